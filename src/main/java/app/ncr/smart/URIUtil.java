@@ -1,0 +1,7 @@
+package app.ncr.smart;
+
+/**
+ * Holds no members.
+ */
+public class URIUtil {
+}
