@@ -1,0 +1,14 @@
+// Stand-in for android-gif-drawable's GifImageView: the served library decodes in native code built
+// for Android devices, which the JVM can't load, so this is a plain ImageView.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
