@@ -83,6 +83,7 @@ public class AssetsAndDialogsTest {
 
         Dialog loading = LoadingDialog.showLoadingDialog(activity, R.drawable.loading, false, "Please Wait...");
         assertEquals("Please Wait...", ((TextView) loading.findViewById(R.id.message)).getText().toString());
+        assertEquals(R.drawable.loading, shadowOf(((ImageView) loading.findViewById(R.id.gifImageView)).getDrawable()).getCreatedFromResId());
         loading.onBackPressed();
         assertTrue(loading.isShowing());
     }
