@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' LocationRequest (no registry here serves Play services).
+// Stand-in for Google Play services' LocationRequest (no registry here serves Play services): the
+// location client always asks the GPS provider, at the interval given.
 package com.google.android.gms.location;
 
 public class LocationRequest {
@@ -6,8 +7,6 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     long interval;
-    long fastestInterval;
-    int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -15,12 +14,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }

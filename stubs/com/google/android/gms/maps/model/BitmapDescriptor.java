@@ -1,12 +1,6 @@
-// Stand-in for Google Play services' BitmapDescriptor (no registry here serves Play services): the
-// image resource that a marker is drawn with.
+// Stand-in for Google Play services' BitmapDescriptor (no registry here serves Play services): the text
+// map draws no images, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public class BitmapDescriptor {
-
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Play services' MarkerOptions (no registry here serves Play services).
+// Stand-in for Google Play services' MarkerOptions (no registry here serves Play services): the text
+// map shows a marker's title and position; its icon is not drawn.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,7 +18,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
