@@ -1,22 +1,31 @@
 // Stand-in for the app's own server (server.example and assets-server.example), which can't be had
 // here: a small working replacement on the JDK's HTTP server. It reads its users, staff and assets
 // from data.tsv and answers each path from the request's fields with {"data":[...]}, an empty array
-// when nothing matches. The app reaches it through the JVM's proxy settings (http.proxyHost,
-// http.proxyPort), so its URLs stay as written.
-// Run alone: java -cp target/classes server.StubServer [port] [data file]
+// when nothing matches. Login, which carries a password, is answered over TLS only, with the key that
+// the build makes (target/stub-server.p12, for server.example). The app reaches it through the JVM's
+// proxy settings (http.proxyHost/Port; https.proxyHost/Port, a CONNECT tunnel on the next port), so its
+// URLs stay as written.
+// Run alone: java -cp target/classes server.StubServer [port] [data file] [keystore]
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,32 +34,97 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
 
     /** Path, table, the request fields a row must match, and the fields answered (none named: all). */
     static final String[][] ROUTES = {
-            {"/ncrmapnavigation/api/login.php", "users", "userid pass", "name"},
             {"/ncrmapnavigation/api/readempdetails.php", "staff", "userid", ""},
             {"/ncrmapnavigation/smart/readdiv.php", "assets", "", "asset_hq"},
             {"/ncrmapnavigation/smart/readname.php", "assets", "asset_hq", "asset_name"},
             {"/ncrmapnavigation/smart/readdetails.php", "assets", "asset_hq asset_name", ""},
     };
 
-    public static void main(String[] args) throws IOException {
+    /** The routes answered over TLS only. */
+    static final String[][] TLS_ROUTES = {
+            {"/ncrmapnavigation/api/login.php", "users", "userid pass", "name"},
+    };
+
+    /** The password of the keystore that the build makes. */
+    public static final String KEYSTORE_PASSWORD = "stub-server";
+
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.tsv");
         start(port, data);
-        System.out.println("Stub server on 127.0.0.1:" + port);
+        startTls(port + 1, data, Paths.get(args.length > 2 ? args[2] : "target/stub-server.p12"));
+        System.out.println("Stub server on 127.0.0.1:" + port + ", its TLS tunnel on " + (port + 1));
     }
 
     public static HttpServer start(int port, Path data) throws IOException {
-        final Map<String, List<Map<String, String>>> tables = read(data);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        for (final String[] route : ROUTES) {
+        serve(server, ROUTES, read(data));
+        return server;
+    }
+
+    /** Serves TLS_ROUTES over HTTPS, reached through a CONNECT tunnel (https.proxyPort) on this port. */
+    public static void startTls(int tunnelPort, Path data, Path keystore) throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEYSTORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        serve(server, TLS_ROUTES, read(data));
+
+        ServerSocket tunnel = new ServerSocket(tunnelPort, 0, server.getAddress().getAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnel.accept();
+                    // The request head: "CONNECT host:443 HTTP/1.1", headers, an empty line.
+                    InputStream in = client.getInputStream();
+                    for (int last = 0, c; last != 0x0d0a0d0a; last = last << 8 | c) {
+                        if ((c = in.read()) < 0) {
+                            throw new IOException("tunnel closed before its request ended");
+                        }
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    Socket https = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+                    pipe(client, https);
+                    pipe(https, client);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    static void pipe(Socket from, Socket to) {
+        Thread copy = new Thread(() -> {
+            try (from; to) {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException closed) {
+                // the other direction closed both sockets
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
+    }
+
+    static void serve(HttpServer server, String[][] routes, Map<String, List<Map<String, String>>> tables) {
+        for (final String[] route : routes) {
             server.createContext(route[0], exchange -> answer(exchange, tables.get(route[1]), route));
         }
         server.start();
-        return server;
     }
 
     static Map<String, List<Map<String, String>>> read(Path data) throws IOException {

@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements RequestManager.R
             edit_user_name.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RequestManager.getInstance().post("http://server.example/ncrmapnavigation/api/login.php", map, LoginActivity.this, false, 10000, 0, 1);
+                    RequestManager.getInstance().post("https://server.example/ncrmapnavigation/api/login.php", map, LoginActivity.this, false, 10000, 0, 1);
                 }
             }, 1000);
 

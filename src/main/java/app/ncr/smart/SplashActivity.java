@@ -32,6 +32,12 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        hidden_container.removeCallbacks(this);
+        super.onDestroy();
+    }
+
     // First run reveals the hidden container; the run after the animation moves on
     @Override
     public void run() {

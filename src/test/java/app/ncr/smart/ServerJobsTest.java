@@ -59,15 +59,15 @@ public class ServerJobsTest {
         login("ncr1001", "wrong");
         idleUntil(() -> "Invalid Credentials!".equals(alertText(R.id.text_title)));
 
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+            System.setProperty("https.proxyPort", "" + closed.getLocalPort());
         }
         try {
             login("ncr1001", "secret1");
             idleUntil(() -> String.valueOf(alertText(R.id.text_message)).startsWith("Network/Server connection error"));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
