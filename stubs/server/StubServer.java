@@ -52,25 +52,26 @@ public class StubServer {
             {"/ncrmapnavigation/api/login.php", "users", "userid pass", "name"},
     };
 
-    /** The password of the keystore that the build makes. */
-    public static final String KEYSTORE_PASSWORD = "stub-server";
+    /** The password of the keystore that the build makes (pom.xml's stub.server.keystore.password). */
+    static final String KEYSTORE_PASSWORD = "stub-server";
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.tsv");
-        start(port, data);
-        startTls(port + 1, data, Paths.get(args.length > 2 ? args[2] : "target/stub-server.p12"));
+        start(port, port + 1, data, Paths.get(args.length > 2 ? args[2] : "target/stub-server.p12"));
         System.out.println("Stub server on 127.0.0.1:" + port + ", its TLS tunnel on " + (port + 1));
     }
 
-    public static HttpServer start(int port, Path data) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        serve(server, ROUTES, read(data));
-        return server;
+    /** Serves ROUTES over HTTP on port, and TLS_ROUTES over HTTPS behind a CONNECT tunnel on tunnelPort. */
+    public static void start(int port, int tunnelPort, Path data, Path keystore)
+            throws IOException, GeneralSecurityException {
+        Map<String, List<Map<String, String>>> tables = read(data);
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), ROUTES, tables);
+        startTls(tunnelPort, tables, keystore);
     }
 
-    /** Serves TLS_ROUTES over HTTPS, reached through a CONNECT tunnel (https.proxyPort) on this port. */
-    public static void startTls(int tunnelPort, Path data, Path keystore) throws IOException, GeneralSecurityException {
+    static void startTls(int tunnelPort, Map<String, List<Map<String, String>>> tables, Path keystore)
+            throws IOException, GeneralSecurityException {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
             keys.load(in, KEYSTORE_PASSWORD.toCharArray());
@@ -81,7 +82,7 @@ public class StubServer {
         tls.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        serve(server, TLS_ROUTES, read(data));
+        serve(server, TLS_ROUTES, tables);
 
         ServerSocket tunnel = new ServerSocket(tunnelPort, 0, server.getAddress().getAddress());
         Thread accept = new Thread(() -> {

@@ -23,9 +23,8 @@ final class TestSupport {
     static void serverUp() throws Exception {
         // A system property, not a static field: each Robolectric sandbox loads this class anew.
         if (System.getProperty("stub.server.up") == null) {
-            StubServer.start(Integer.getInteger("http.proxyPort"), Paths.get(System.getProperty("stub.server.data")));
-            StubServer.startTls(Integer.getInteger("https.proxyPort"), Paths.get(System.getProperty("stub.server.data")),
-                    Paths.get(System.getProperty("stub.server.keystore")));
+            StubServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"),
+                    Paths.get(System.getProperty("stub.server.data")), Paths.get(System.getProperty("stub.server.keystore")));
             System.setProperty("stub.server.up", "true");
         }
     }
