@@ -81,8 +81,8 @@ public class TrackActivity extends AppCompatActivity implements RequestManager.R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track);
         getSharedPreferences("AppData", Context.MODE_PRIVATE);
-        text_division = (TextView) findViewById(R.id.text_division);
-        text_station = (TextView) findViewById(R.id.text_station);
+        text_division = findViewById(R.id.text_division);
+        text_station = findViewById(R.id.text_station);
         createLocationRequest();
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -312,7 +312,7 @@ public class TrackActivity extends AppCompatActivity implements RequestManager.R
         try {
             // Expects {"data":[...]}; only the first record is used and an empty array means the
             // selection matched nothing.
-            JSONArray array = (new JSONObject(result)).getJSONArray("data");
+            JSONArray array = new JSONObject(result).getJSONArray("data");
             if (array.length() > 0) {
                 JSONObject object = array.getJSONObject(0);
                 // The keys include a trailing space, so they must match the server's field names

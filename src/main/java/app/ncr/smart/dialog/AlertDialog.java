@@ -27,10 +27,10 @@ public class AlertDialog {
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.alert_dialog);
-        TextView textview = (TextView) dialog.findViewById(R.id.text_title);
-        TextView text_info = (TextView) dialog.findViewById(R.id.text_message);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView textview = dialog.findViewById(R.id.text_title);
+        TextView text_info = dialog.findViewById(R.id.text_message);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         if (title == null) {
             textview.setVisibility(View.GONE);
         } else {
@@ -41,7 +41,7 @@ public class AlertDialog {
         } else {
             text_info.setText(message);
         }
-        GifImageView image = (GifImageView) dialog.findViewById(R.id.gifImageView);
+        GifImageView image = dialog.findViewById(R.id.gifImageView);
         if (icon != -1) {
             image.setImageResource(icon);
         }
@@ -88,10 +88,10 @@ public class AlertDialog {
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.alert_dialog);
-        TextView textview = (TextView) dialog.findViewById(R.id.text_title);
-        TextView text_info = (TextView) dialog.findViewById(R.id.text_message);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView textview = dialog.findViewById(R.id.text_title);
+        TextView text_info = dialog.findViewById(R.id.text_message);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         if (title == null) {
             textview.setVisibility(View.GONE);
         } else {
@@ -102,7 +102,7 @@ public class AlertDialog {
         } else {
             text_info.setText(message);
         }
-        GifImageView image = (GifImageView) dialog.findViewById(R.id.gifImageView);
+        GifImageView image = dialog.findViewById(R.id.gifImageView);
         if (icon != -1) {
             image.setImageResource(icon);
         }

@@ -23,9 +23,9 @@ public class LoadingDialog {
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setCancelable(is_cancel);
         dialog.setContentView(R.layout.loading_dialog);
-        TextView textView = (TextView) dialog.findViewById(R.id.message);
+        TextView textView = dialog.findViewById(R.id.message);
         textView.setText(message);
-        GifImageView image = (GifImageView) dialog.findViewById(R.id.gifImageView);
+        GifImageView image = dialog.findViewById(R.id.gifImageView);
         image.setImageResource(icon);
         dialog.show();
         return dialog;
