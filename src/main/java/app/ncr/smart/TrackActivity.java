@@ -133,12 +133,12 @@ public class TrackActivity extends AppCompatActivity implements RequestManager.R
             // Skips map drawing once the activity is closing; the prefs are still written.
             if (!isFinishing()) {
                 mMap.clear();
-                LatLng sydney = new LatLng(locationResult.getLastLocation().getLatitude(), locationResult.getLastLocation().getLongitude());
-                mMap.addMarker(new MarkerOptions().position(sydney).title("Your Location").icon(BitmapDescriptorFactory.fromResource(R.mipmap.placeholder)));
+                LatLng latLng = new LatLng(locationResult.getLastLocation().getLatitude(), locationResult.getLastLocation().getLongitude());
+                mMap.addMarker(new MarkerOptions().position(latLng).title("Your Location").icon(BitmapDescriptorFactory.fromResource(R.mipmap.placeholder)));
                 // The instant move centres the map, then the animation zooms to level 13 on the
                 // same point.
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13f));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
             }
         }
     };
