@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> errorHeader, String url, int what) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int what) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");

@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity implements RequestManager.R
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> errorHeader, String url, int what) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int what) {
         dialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);

@@ -140,7 +140,7 @@ public class SelectActivity extends AppCompatActivity implements RequestManager.
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> errorHeader, String url, int what) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int what) {
         progressBar.setVisibility(View.GONE);
         text_message.setText("No data found...");
 
