@@ -235,11 +235,11 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             if (jsonArray.length()>0) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                String name = jsonObject1.optString("Name");
-                String mobile = jsonObject1.optString("Mobile_Number");
-                String hq = jsonObject1.optString("HQ");
-                String role = jsonObject1.optString("role");
+                JSONObject employee = jsonArray.getJSONObject(0);
+                String name = employee.optString("Name");
+                String mobile = employee.optString("Mobile_Number");
+                String hq = employee.optString("HQ");
+                String role = employee.optString("role");
                 sharedPreferences.edit().putString("name", name).putString("hq", hq).putString("mobile", mobile).putString("dsg", role).apply();
 
                 text_name.setText(name);
