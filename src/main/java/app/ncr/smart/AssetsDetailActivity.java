@@ -77,7 +77,6 @@ public class AssetsDetailActivity extends AppCompatActivity {
 
         try {
             SharedPreferences sharedPreferences = getSharedPreferences("LocationData", MODE_PRIVATE);
-            String ln = "http://maps.google.com/maps?saddr="+sharedPreferences.getString("lat", "")+","+sharedPreferences.getString("lng", "")+"&daddr="+lat+","+lng;
             startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?saddr="+sharedPreferences.getString("lat", "")+","+sharedPreferences.getString("lng", "")+"&daddr="+lat+","+lng)));
         } catch (Exception e) {
